@@ -36,18 +36,21 @@ final class LogUploadTask implements Runnable {
                 lastId = record.getKey();
             }
             HttpURLConnection connection = (HttpURLConnection) new URL(CAAgent.sharedInstance().getServerUrl()).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(events.toString().getBytes("UTF-8"));
-            }
-            int code = connection.getResponseCode();
-            connection.disconnect();
-            if (code == HttpURLConnection.HTTP_OK) {
-                EventDatabase.deleteRecordsUpTo(lastId);
-            } else {
-                Logger.error("upload failed, server answered " + code);
+            try {
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(events.toString().getBytes("UTF-8"));
+                }
+                int code = connection.getResponseCode();
+                if (code == HttpURLConnection.HTTP_OK) {
+                    EventDatabase.deleteRecordsUpTo(lastId);
+                } else {
+                    Logger.error("upload failed, server answered " + code);
+                }
+            } finally {
+                connection.disconnect();
             }
         } catch (Exception e) {
             Logger.printException(e);
