@@ -80,6 +80,7 @@ public class MySQLite{
     public int getRowNum(){
         Cursor mCursor = mSQLiteDatabase.query(TABLE_NAME, columnName, null, null, null, null, null);
         int num = mCursor.getCount();
+        mCursor.close();
         return num;
     }
 
@@ -104,6 +105,7 @@ public class MySQLite{
             }
             i++;
         }
+        mCursor.close();
         return mStringes;
     }
 
@@ -113,11 +115,14 @@ public class MySQLite{
         Cursor mCursor =
             mSQLiteDatabase.query(TABLE_NAME, columnName, ID + "=" + rowId, null,
                     null, null, null,null);
-        if (mCursor != null) {
-            mCursor.moveToFirst();
+        // When no record has this _id, every entry stays null.
+        if (mCursor != null && mCursor.moveToFirst()) {
             for (int i = 0; i < columnName.length - 1; i++) {
                 strings[i] = mCursor.getString(i + 1);
             }
+        }
+        if (mCursor != null) {
+            mCursor.close();
         }
         return strings;
     }
@@ -134,8 +139,12 @@ public class MySQLite{
                 mSQLiteDatabase.query(TABLE_NAME, columnNames, ID + "=" + row, null,
                         null, null, null,null);
         // Returns the first match, or null when no record has this _id.
-        while (mCursor.moveToNext()) {
-            return mCursor.getString(1);
+        try {
+            while (mCursor.moveToNext()) {
+                return mCursor.getString(1);
+            }
+        } finally {
+            mCursor.close();
         }
         return null;
 
@@ -151,11 +160,15 @@ public class MySQLite{
         String column = columnName;
         String data = Data;
         ContentValues args = new ContentValues();
-        // The value is put only when the name is a known column; otherwise args stays empty.
+        // The value is put only when the name is a known column; otherwise args stays empty and
+        // nothing is updated.
         for (int i = 0; i < this.columnName.length; i++) {
             if (this.columnName[i].equals(columnName)) {
                 args.put(column, data);
             }
+        }
+        if (args.size() == 0) {
+            return false;
         }
         return mSQLiteDatabase.update(TABLE_NAME, args, ID + "=" + row, null) > 0;
     }
@@ -237,6 +250,9 @@ public class MySQLite{
                 if (count > 0) {//如果有这个表，数量大于0
                     isExists = true;
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return isExists;//不存在则刚好相反

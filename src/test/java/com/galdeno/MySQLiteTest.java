@@ -27,6 +27,7 @@ public class MySQLiteTest {
     public void aRecordLivesFromInsertToDelete() {
         MySQLite db = new MySQLite(RuntimeEnvironment.getApplication());
         new File(db.DATABASE_NAME).getParentFile().mkdirs();
+        db.deleteDataBase();
         assertFalse(db.isTableExists());
 
         db.openOrCreate();
@@ -40,6 +41,7 @@ public class MySQLiteTest {
         assertArrayEquals(row("second"), db.fetchRow(second));
         assertEquals("first", db.fetchData((int) first, "title"));
         assertNull(db.fetchData(99, "title"));
+        assertArrayEquals(new String[17], db.fetchRow(99L));
 
         assertTrue(db.updateData((int) first, "juShu", "4"));
         assertEquals("4", db.fetchData((int) first, "juShu"));
