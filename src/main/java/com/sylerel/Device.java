@@ -22,15 +22,19 @@ import org.json.JSONObject;
 public class Device {
 
     /**
-     * Tries the IMEI when READ_PHONE_STATE is granted, then ANDROID_ID. If the result is empty or
-     * all zeros, a stored random UUID is used. An exception leaves the last value, which may be
-     * null.
+     * Tries the IMEI when READ_PHONE_STATE is granted and the system lets it be read, then
+     * ANDROID_ID. If the result is empty or all zeros, a stored random UUID is used. An exception
+     * there leaves the last value, which may be null.
      */
     public static String deviceId() {
         String uuid = null;
         TelephonyManager tm = (TelephonyManager) AppActivity.instance.getSystemService(Context.TELEPHONY_SERVICE);
         if (Util.selfPermissionGranted(Manifest.permission.READ_PHONE_STATE, AppActivity.instance)) {
-            uuid = tm.getDeviceId();
+            try {
+                uuid = tm.getDeviceId();
+            } catch (SecurityException ex) {
+                ex.printStackTrace();
+            }
         }
         if (uuid == null) {
             uuid = Settings.Secure.getString(AppActivity.instance.getContentResolver(), Settings.Secure.ANDROID_ID);

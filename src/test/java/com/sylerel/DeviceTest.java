@@ -59,5 +59,9 @@ public class DeviceTest {
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         assertEquals("356938035643809", Device.deviceId());
+
+        // Current Android versions refuse the IMEI even with the permission.
+        shadowOf(tm).setReadPhoneStatePermission(false);
+        assertEquals("9774d56d682e549c", Device.deviceId());
     }
 }
