@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 /**
  * 用于访问外部的Web页面
@@ -57,6 +56,10 @@ public class CCWebView {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // A page still open is replaced, so that no WebView is left behind.
+                if (m_webView != null && m_webView.getParent() != null) {
+                    removeWebView();
+                }
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 m_webView = new WebView(context);
                 m_webView.getSettings().setJavaScriptEnabled(true);
@@ -96,7 +99,7 @@ public class CCWebView {
                         removeWebView();
                     }
                 });
-                LinearLayout.LayoutParams btpt = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                FrameLayout.LayoutParams btpt = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 btpt.gravity = Gravity.RIGHT;
                 m_backButton.setLayoutParams(btpt);
 
