@@ -101,7 +101,8 @@ public final class LogUploader {
     }
 
     final void flushPendingEvents() {
-        if (pendingEvents != null) {
+        // While the database is not open, events stay buffered for a later flush.
+        if (pendingEvents != null && EventDatabase.isOpen()) {
         synchronized (lock) {
             //set to database
             for (int i=0; i< pendingEvents.length(); i++)
@@ -121,7 +122,13 @@ public final class LogUploader {
 
     public final void destroy() {
         Logger.debug("destroy...");
+        if (!EventDatabase.isOpen()) {
+            EventDatabase.open();
+        }
         flushPendingEvents();
+        // Queued flushes and a running upload still finish; the periodic tasks stop.
+        scheduler.shutdown();
+        executor.shutdown();
     }
 
     public final void addEvent(AnalyticsEvent event) {
