@@ -115,13 +115,13 @@ public class MySQLite{
         Cursor mCursor =
             mSQLiteDatabase.query(TABLE_NAME, columnName, ID + "=" + rowId, null,
                     null, null, null,null);
-        // When no record has this _id, every entry stays null.
-        if (mCursor != null && mCursor.moveToFirst()) {
-            for (int i = 0; i < columnName.length - 1; i++) {
-                strings[i] = mCursor.getString(i + 1);
-            }
-        }
         if (mCursor != null) {
+            // When no record has this _id, every entry stays null.
+            if (mCursor.moveToFirst()) {
+                for (int i = 0; i < columnName.length - 1; i++) {
+                    strings[i] = mCursor.getString(i + 1);
+                }
+            }
             mCursor.close();
         }
         return strings;
