@@ -92,18 +92,18 @@ public class MobShareSDK {
 		// The listener must be set before share so the result event is delivered.
 		weiXin.setPlatformActionListener(new PlatformActionListener() {
 			@Override
-			public void onError(Platform arg0, int arg1, Throwable arg2) {
+			public void onError(Platform platform, int action, Throwable t) {
 				JSBCallBack.jsbSendEvent(MobShareSDK_jsb_call_share, "1");
 			}
 
 			@Override
-			public void onComplete(Platform arg0, int arg1,
-					HashMap<String, Object> arg2) {
+			public void onComplete(Platform platform, int action,
+					HashMap<String, Object> res) {
 				JSBCallBack.jsbSendEvent(MobShareSDK_jsb_call_share, "0");
 			}
 
 			@Override
-			public void onCancel(Platform arg0, int arg1) {
+			public void onCancel(Platform platform, int action) {
 				JSBCallBack.jsbSendEvent(MobShareSDK_jsb_call_share, "4");
 			}
 		});
