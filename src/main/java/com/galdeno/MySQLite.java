@@ -86,9 +86,7 @@ public class MySQLite{
 
 
     public Cursor getAllDataCur(){
-        Cursor mCursor = mSQLiteDatabase.query(TABLE_NAME, columnName, null, null, null, null, null);
-     return mCursor;
-
+        return mSQLiteDatabase.query(TABLE_NAME, columnName, null, null, null, null, null);
     }
 
 
@@ -131,12 +129,9 @@ public class MySQLite{
      * 获取 _id 为 rowId 的记录中 columnName 字段的值，String型
      */
     public String fetchData(int rowId, String columnName) throws SQLException {
-        Cursor mCursor = null;
-        int row = rowId;
-        String column = columnName;
-        String columnNames[] = {ID, column};
-        mCursor =
-                mSQLiteDatabase.query(TABLE_NAME, columnNames, ID + "=" + row, null,
+        String columnNames[] = {ID, columnName};
+        Cursor mCursor =
+                mSQLiteDatabase.query(TABLE_NAME, columnNames, ID + "=" + rowId, null,
                         null, null, null,null);
         // Returns the first match, or null when no record has this _id.
         try {
@@ -152,25 +147,22 @@ public class MySQLite{
 
 
     /**
-     * 更新 _id 为 rowId 的记录中 columnName 对应的数据为Data
+     * 更新 _id 为 rowId 的记录中 columnName 对应的数据为data
      */
-    public boolean updateData(int rowId, String columnName, String Data) {
+    public boolean updateData(int rowId, String columnName, String data) {
 
-        int row = rowId;
-        String column = columnName;
-        String data = Data;
         ContentValues args = new ContentValues();
         // The value is put only when the name is a known column; otherwise args stays empty and
         // nothing is updated.
         for (int i = 0; i < this.columnName.length; i++) {
             if (this.columnName[i].equals(columnName)) {
-                args.put(column, data);
+                args.put(columnName, data);
             }
         }
         if (args.size() == 0) {
             return false;
         }
-        return mSQLiteDatabase.update(TABLE_NAME, args, ID + "=" + row, null) > 0;
+        return mSQLiteDatabase.update(TABLE_NAME, args, ID + "=" + rowId, null) > 0;
     }
 
     /**
