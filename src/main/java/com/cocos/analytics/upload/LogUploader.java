@@ -65,8 +65,7 @@ public final class LogUploader {
 
     // 添加任务到数据库
     private synchronized void saveRecord(String name, String record) {
-        boolean valid = EventDatabase.isOpen();
-        if (valid) {
+        if (EventDatabase.isOpen()) {
             EventDatabase.addRecord(name, toUtf8Bytes(record));
         } else {
             Logger.error("addRecordToDataBase, database init failed!");
