@@ -84,10 +84,8 @@ public class CCWebView {
                 WindowManager manager = activity.getWindowManager();
                 DisplayMetrics outMetrics = new DisplayMetrics();
                 manager.getDefaultDisplay().getMetrics(outMetrics);
-                int width = outMetrics.widthPixels;
-                int height = outMetrics.heightPixels;
-                lypt.width = width;
-                lypt.height = height;
+                lypt.width = outMetrics.widthPixels;
+                lypt.height = outMetrics.heightPixels;
                 m_webView.setLayoutParams(lypt);
 
                 m_webLayout.addView(m_webView);
