@@ -15,7 +15,7 @@ public class GoogleActivity extends AppActivity {
        
         // These run after super.onCreate. CCWebView.init adds its layout to this activity's
         // content.
-        SMS.getInstance().init(GoogleActivity.this);
+        SMS.getInstance().init(this);
         MobShareSDK.getInstance().init(this);
         CCWebView.getInstance().init(this);
 	}
